@@ -397,7 +397,7 @@ public class StructuredTextualViewer extends EditorPart {
 	            if (event.getElement() instanceof TraceScope) {
 	               VisualTraceScope ts = (VisualTraceScope)event.getElement();
 	               ts.setCollapsed(true);
-	               treeViewer_.refresh();
+	               treeViewer_.getControl().getDisplay().asyncExec(() -> treeViewer_.refresh());
 	            }
 	            
 	         }
@@ -406,7 +406,7 @@ public class StructuredTextualViewer extends EditorPart {
 	            if (event.getElement() instanceof TraceScope) {
 	               VisualTraceScope ts = (VisualTraceScope)event.getElement();
 	               ts.setCollapsed(false);
-	               treeViewer_.refresh();
+	               treeViewer_.getControl().getDisplay().asyncExec(() -> treeViewer_.refresh());
 	            }
 	            
 	         }

@@ -70,7 +70,7 @@ public class TimeBarTraceViewer extends EditorPart
 				simple.load(file.getLocation().toFile().getPath());
 				model_ = new TimeBarModelCreator().createModel(simple);			
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new PartInitException(e.getMessage());
 			}
 		} catch (Exception e) {
 			throw new PartInitException(e.getMessage());
@@ -239,9 +239,9 @@ public class TimeBarTraceViewer extends EditorPart
 		private Image parallelImg = LJTraceVisualizationPlugin.getImageDescriptor("icons/parallel.gif").createImage();
 		private Image choiceImg = LJTraceVisualizationPlugin.getImageDescriptor("icons/choice.gif").createImage();
 		private Image tryImg = LJTraceVisualizationPlugin.getImageDescriptor("icons/try.gif").createImage();
-		private Image handlerImg = LJTraceVisualizationPlugin.getImageDescriptor("icons/prereq.gif").createImage();
-		private Image prereqImg  = LJTraceVisualizationPlugin.getImageDescriptor("icons/postreq.gif").createImage();
-		private Image postreqImg = LJTraceVisualizationPlugin.getImageDescriptor("icons/handler.gif").createImage();	
+		private Image handlerImg = LJTraceVisualizationPlugin.getImageDescriptor("icons/handler.gif").createImage();
+		private Image prereqImg  = LJTraceVisualizationPlugin.getImageDescriptor("icons/prereq.gif").createImage();
+		private Image postreqImg = LJTraceVisualizationPlugin.getImageDescriptor("icons/postreq.gif").createImage();	
 		private Image rootImg = LJTraceVisualizationPlugin.getImageDescriptor("icons/root.gif").createImage();
 	
 		
