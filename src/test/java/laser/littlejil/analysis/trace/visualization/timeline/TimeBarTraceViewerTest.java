@@ -9,8 +9,11 @@ import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import de.jaret.util.ui.timebars.TimeBarViewerDelegate;
+import de.jaret.util.ui.timebars.model.TimeBarNode;
 import de.jaret.util.ui.timebars.swt.TimeBarViewer;
 
 import laser.littlejil.analysis.trace.visualization.TraceViewerExample;
@@ -23,7 +26,12 @@ import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Scale;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PartInitException;
 import org.junit.jupiter.api.AfterEach;
@@ -46,6 +54,7 @@ class TimeBarTraceViewerTest {
 		viewer_ = (TimeBarViewer)shell_.getChildren()[0];
 		shell_.open();
 		shell_.layout();
+		paint();
 	}
 
 	@AfterEach
@@ -53,14 +62,18 @@ class TimeBarTraceViewerTest {
 		shell_.dispose();
 	}
 
-	/**
-	 * @return whether the painted viewer shows a pixel of the colour
-	 */
-	private boolean shows(int color) {
+	private void paint() {
 		viewer_.redraw();
 		viewer_.update();
 		while (display_.readAndDispatch())
 			;
+	}
+
+	/**
+	 * @return whether the painted viewer shows a pixel of the colour
+	 */
+	private boolean shows(int color) {
+		paint();
 		Image image = new Image(display_, viewer_.getSize().x, viewer_.getSize().y);
 		GC gc = new GC(viewer_);
 		gc.copyArea(image, 0, 0);
@@ -84,6 +97,49 @@ class TimeBarTraceViewerTest {
 		TimeBarViewerDelegate delegate = viewer_.getDelegate();
 		assertEquals(13, delegate.getRowCount());
 		assertEquals("Report Allergy", delegate.getRow(8).toString());
+	}
+
+	private static void collectLabels(Control control, List<String> texts) {
+		if (control instanceof Label)
+			texts.add(((Label)control).getText());
+		if (control instanceof Composite) {
+			for (Control c : ((Composite)control).getChildren())
+				collectLabels(c, texts);
+		}
+	}
+
+	private void mouse(int type, int x, int y) {
+		Event event = new Event();
+		event.x = x;
+		event.y = y;
+		event.button = 1;
+		viewer_.notifyListeners(type, event);
+	}
+
+	@Test
+	void doubleClickShowsAStateZoomScalesAndTheToggleCollapsesARow() {
+		TimeBarViewerDelegate delegate = viewer_.getDelegate();
+		TimeBarNode insurance = delegate.getRow(1);
+		StepStatePoint started = (StepStatePoint)insurance.getIntervals().get(1);
+		List<String> shown = new ArrayList<String>();
+		Runnable readDialog = () -> {
+			collectLabels(shell_.getShells()[0], shown);
+			shell_.getShells()[0].close();
+		};
+		display_.timerExec(100, readDialog);
+		mouse(SWT.MouseDoubleClick, delegate.xForDate(started.getTime()), delegate.yForRow(insurance) + 15);
+		display_.timerExec(-1, readDialog);
+		assertTrue(shown.contains("Step State: Check Insurance STARTED"), shown.toString());
+
+		Scale scale = (Scale)shell_.getChildren()[2];
+		scale.setSelection(scale.getMinimum());
+		scale.notifyListeners(SWT.Selection, new Event());
+		assertEquals(scale.getMinimum() / (24.0 * 60 * 60), viewer_.getPixelPerSecond());
+		assertEquals((long)(10 / viewer_.getPixelPerSecond()) * 1000, started.getEnd().getMillis() - started.getTime().getMillis());
+
+		mouse(SWT.MouseDown, 27, delegate.yForRow(delegate.getRow(2)) + 15);
+		assertEquals(11, delegate.getRowCount());
+		assertTrue(shows(SWT.COLOR_GREEN), "the events of the collapsed row on its parent's row");
 	}
 
 	@Test
