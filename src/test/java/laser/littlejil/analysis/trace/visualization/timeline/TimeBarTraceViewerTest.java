@@ -73,10 +73,9 @@ class TimeBarTraceViewerTest {
 	 * @return whether the painted viewer shows a pixel of the colour
 	 */
 	private boolean shows(int color) {
-		paint();
 		Image image = new Image(display_, viewer_.getSize().x, viewer_.getSize().y);
-		GC gc = new GC(viewer_);
-		gc.copyArea(image, 0, 0);
+		GC gc = new GC(image);
+		viewer_.print(gc);
 		gc.dispose();
 		ImageData data = image.getImageData();
 		image.dispose();
