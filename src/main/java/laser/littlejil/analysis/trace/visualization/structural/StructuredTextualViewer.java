@@ -411,7 +411,7 @@ public class StructuredTextualViewer extends EditorPart {
 	            
 	         }
 	      });
-		treeViewer_.expandToLevel(structuralTrace_.getEnpandLevel());
+		treeViewer_.expandToLevel(structuralTrace_.getExpandLevel());
 	}
 	
 	/**
@@ -425,10 +425,10 @@ public class StructuredTextualViewer extends EditorPart {
 	 * An action to shrink or expand a column in the tree viewer
 	 *
 	 */
-	class ComlumnShrinkExpandAction extends Action {
+	class ColumnShrinkExpandAction extends Action {
 		private TreeColumn column_;
 		
-		public ComlumnShrinkExpandAction(TreeColumn column, int style) {
+		public ColumnShrinkExpandAction(TreeColumn column, int style) {
 			super(column.getText(), style);
 			column_ = column;
 			setChecked(true);
@@ -555,8 +555,8 @@ public class StructuredTextualViewer extends EditorPart {
 	private void initializeMenu() {
 		//sub-menu for column
 	    MenuManager subMenu = new MenuManager("Columns");
-		IAction indexColumnAction = new ComlumnShrinkExpandAction(indexColumn_.getColumn(), SWT.CHECK); 
-		IAction eventColumnAction = new ComlumnShrinkExpandAction(eventColumn_.getColumn(), SWT.CHECK);
+		IAction indexColumnAction = new ColumnShrinkExpandAction(indexColumn_.getColumn(), SWT.CHECK); 
+		IAction eventColumnAction = new ColumnShrinkExpandAction(eventColumn_.getColumn(), SWT.CHECK);
 	    subMenu.add(indexColumnAction);
 	    subMenu.add(eventColumnAction);
 	    

@@ -8,7 +8,7 @@ import laser.littlejil.analysis.trace.structural.LJStructuralTrace;
  */
 public class VisualLJStructuralTrace extends LJStructuralTrace {
 
-	private int enpandLevel_;
+	private int expandLevel_;
 	
 	public VisualLJStructuralTrace() {
 		super();
@@ -17,12 +17,12 @@ public class VisualLJStructuralTrace extends LJStructuralTrace {
 	
 	//Expand to the specified level
 	public void expandToLevel(int level) {
-		enpandLevel_ = level;
-		getRootScope().expandToLevel(enpandLevel_);
+		expandLevel_ = level;
+		getRootScope().expandToLevel(expandLevel_);
 	}
 	
-	public int getEnpandLevel() {
-		return enpandLevel_;
+	public int getExpandLevel() {
+		return expandLevel_;
 	}
 	
 	//get the root scope as a visualized trac scope instead of trace scope

@@ -58,7 +58,7 @@ public class TracePredecessorRenderer extends RendererBase implements GlobalAssi
 				delegate_.getDiagramRect().height);
 		gc_.setClipping(gc_.getClipping().intersection(nc));
 		Set<StepTimeBarNode> displayed = getDisplayedRows();
-		nonCollapsed_ = getNonCollpasedRows();
+		nonCollapsed_ = getNonCollapsedRows();
 		for(StepTimeBarNode node : displayed){
 			for(Interval interval : node.getIntervals()){
 				StepStatePoint point = (StepStatePoint)interval;
@@ -164,7 +164,7 @@ public class TracePredecessorRenderer extends RendererBase implements GlobalAssi
 		return rows;
 	}
 	
-	private Set<StepTimeBarNode> getNonCollpasedRows(){
+	private Set<StepTimeBarNode> getNonCollapsedRows(){
 		Set<StepTimeBarNode> rows = new HashSet<StepTimeBarNode>();
 		HierarchicalTimeBarModel model = delegate_.getHierarchicalModel();
 		Queue<StepTimeBarNode> queue = new LinkedList<StepTimeBarNode>();
