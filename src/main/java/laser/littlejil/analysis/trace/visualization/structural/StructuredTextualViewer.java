@@ -128,7 +128,7 @@ public class StructuredTextualViewer extends EditorPart {
 	 * A tool tip provided for each label to describe the detail information.
 	 *
 	 */
-	public class MyLabelProvider extends CellLabelProvider {
+	public class TraceLabelProvider extends CellLabelProvider {
 	      FontRegistry registry = new FontRegistry();
 	      private Image scopeImage = LJTraceVisualizationPlugin.getImageDescriptor("icons/scope.png").createImage();
 	      private Image nodeImage = LJTraceVisualizationPlugin.getImageDescriptor("icons/node.gif").createImage();
@@ -260,7 +260,7 @@ public class StructuredTextualViewer extends EditorPart {
 		column.getColumn().setWidth(400);
 		column.getColumn().setMoveable(true);
 		column.getColumn().setText("Trace");
-		column.setLabelProvider(new MyLabelProvider());
+		column.setLabelProvider(new TraceLabelProvider());
 		indexColumn_ = new TreeViewerColumn(treeViewer_, SWT.NONE);
 		indexColumn_.getColumn().setWidth(60);
 		indexColumn_.getColumn().setMoveable(true);
@@ -294,7 +294,7 @@ public class StructuredTextualViewer extends EditorPart {
 					    }
 	        		}
 	        	}
-	        	return super.getForeground(element);
+	        	return super.getBackground(element);
 	         }
 	      });
 		
@@ -641,7 +641,7 @@ public class StructuredTextualViewer extends EditorPart {
 			if (tn.getChildren() == null || tn.getChildren().size() == 0)
 				return new Object[0];
 			List<ITreeNode> ret = new ArrayList<ITreeNode>();
-			for (ITreeNode n : ((ITreeNode) inputElement).getChildren()) {
+			for (ITreeNode n : tn.getChildren()) {
 				if (((IVisualTreeNode)n).isVisible())
 					ret.add(n);
 			}

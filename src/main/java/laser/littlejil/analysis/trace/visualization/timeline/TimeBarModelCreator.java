@@ -20,9 +20,9 @@ public class TimeBarModelCreator
 	public TraceTimeBarModel createModel(LJSimpleTrace simpleTrace)
 	{
 		stepID2NodeMap_ = new HashMap<String, StepTimeBarNode>();
-		ILJUnrolledProgram ljProgram_ = simpleTrace.getLjProgram();
+		ILJUnrolledProgram ljProgram = simpleTrace.getLjProgram();
 		
-		StepTimeBarNode rootNode = createStepTimeBarNode(ljProgram_.getRootStepInstance());
+		StepTimeBarNode rootNode = createStepTimeBarNode(ljProgram.getRootStepInstance());
 		StepStatePoint prev = null;
 		JaretDate date = new JaretDate();
 		date.setDay(0);
