@@ -131,8 +131,7 @@ public class TimeBarTraceViewer extends EditorPart
 
 		timeBarViewer_.registerTimeBarRenderer(Interval.class, new TraceTimeBarRenderer());
 		timeBarViewer_.setYAxisWidth(0);
-		TracePredecessorRenderer spr = new TracePredecessorRenderer();
-		timeBarViewer_.setGlobalAssistantRenderer(spr);
+		timeBarViewer_.setGlobalAssistantRenderer(new TracePredecessorRenderer());
 		timeBarViewer_.setTimeScaleRenderer(new TraceTimeScaleRender(model_));
 		timeBarViewer_.setGridRenderer(new DefaultGridRenderer());
 		timeBarViewer_.setRowHeight(Math.max(ROW_HEIGHT, NODE_DIAMETER));

@@ -211,7 +211,7 @@ public class TracePredecessorRenderer extends RendererBase implements GlobalAssi
 	private int yForPoint(StepStatePoint point){
 		StepTimeBarNode node = point.getStepTimeBarNode();
 		while(node != null && !nonCollapsed_.contains(node)){
-			node = (StepTimeBarNode)node.getParent();
+			node = node.getParent();
 		}
 		return yForRow(node);
 	}
