@@ -16,7 +16,7 @@ public class StepStatePoint extends IntervalImpl
 	private StepStatePoint successor_;
 	private LJTraceNode traceNode_; // the trace node corresponding to the state
 	
- 	public StepStatePoint(JaretDate time, LJTraceNode traceNode, int index)
+	public StepStatePoint(JaretDate time, LJTraceNode traceNode, int index)
 	{
 		setTime(time);
 		setTraceNode(traceNode);

@@ -45,7 +45,7 @@ public class TimeBarModelCreator
 		
 		TraceTimeBarModel model = new TraceTimeBarModel(rootNode);
 		// Minimum gap at least 3 hours
-		model.setMinimumGap((3*60*60));
+		model.setMinimumGap(HOURS_GAP*60*60);
 		return model;
 	}
 

@@ -1,5 +1,7 @@
 package laser.littlejil.analysis.trace.visualization.timeline;
 
+import static laser.littlejil.analysis.trace.visualization.timeline.TimeBarViewConstant.MIN_DISTANCE;
+
 import de.jaret.util.date.Interval;
 import de.jaret.util.date.JaretDate;
 import de.jaret.util.ui.timebars.TimeBarMarker;
@@ -84,7 +86,7 @@ public class TraceTimeBarModel extends DefaultHierarchicalTimeBarModel {
 	}
 	
 	public double getPixelPerSecond(){
-		return 50.0/getMinimumGap();
+		return (double)MIN_DISTANCE/getMinimumGap();
 	}
 	
 	public List<StepStatePoint> getStepStatePoints(){
